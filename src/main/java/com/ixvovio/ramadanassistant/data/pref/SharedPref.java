@@ -15,6 +15,7 @@ public class SharedPref {
     public static final String SELECTED_CITY_POSITION = "selected_city_position";
     public static final String SELECTED_CITY = "selected_city";
     public static final String IS_LANGUAGE_SELECTED = "is_lang_selected";
+    public static final String SELECTED_LANGUAGE = "selected_language";
 
 
     private SharedPreferences sharedPreferences;
