@@ -71,11 +71,10 @@ public class AlarmSet {
             }
         }
 
-        // Fewer than five were found, so it continues with the day after today's date rather than
-        // the day after formattedDate.
+        // Fewer than five were found, so it continues with the day after formattedDate.
         if (alarmSetCount > 0) {
             /*Get the next date and formatted date*/
-            Date date = CommonUtil.getNextDate(CommonUtil.getTodaysDate());
+            Date date = CommonUtil.getNextDate(formattedDate);
             setAlarm(date);
         } else {
             // Reset for the next call, then drop the rows of the day before today.
