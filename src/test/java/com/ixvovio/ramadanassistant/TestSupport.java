@@ -5,7 +5,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 
+import com.ixvovio.ramadanassistant.data.db.alarms.Alarms;
+import com.ixvovio.ramadanassistant.data.db.alarms.AlarmsUtil;
 import com.ixvovio.ramadanassistant.service.MediaPlayerService;
+import com.ixvovio.ramadanassistant.util.CommonUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -14,12 +17,22 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the phone stand-in needs from the tests: the bound tone service and the set alarms. */
+/** What the phone stand-in needs from the tests: a stored reminder, the bound tone service and the set alarms. */
 public class TestSupport {
+
+    /*A personal reminder at 12:00 on that date, stored as AddAlarmFragment stores one*/
+    public static Alarms storeReminder(Date date) {
+        Alarms reminder = new Alarms();
+        reminder.setDate(CommonUtil.getFormattedDate(date));
+        reminder.setTime("12:00");
+        AlarmsUtil.insertAlarm(reminder);
+        return reminder;
+    }
 
     public static DataSource toneSource(int tone) {
         return DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + tone);

@@ -45,14 +45,6 @@ public class AlarmFlowTest {
         TestSupport.bindMediaPlayerService(players);
     }
 
-    private Alarms storeReminder(Date date) {
-        Alarms reminder = new Alarms();
-        reminder.setDate(CommonUtil.getFormattedDate(date));
-        reminder.setTime("12:00");
-        AlarmsUtil.insertAlarm(reminder);
-        return reminder;
-    }
-
     private AlarmRingActivity ring(int code) {
         AlarmRingActivity activity = Robolectric.buildActivity(AlarmRingActivity.class, new Intent().putExtra("code", code)).setup().get();
         shadowOf(getMainLooper()).idle();
@@ -84,7 +76,7 @@ public class AlarmFlowTest {
     @Test
     public void aReminderAloneTomorrowLeadsOnToTheDayAftersPrayers() {
         Date tomorrow = CommonUtil.getNextDate(CommonUtil.getTodaysDate());
-        Alarms reminder = storeReminder(tomorrow);
+        Alarms reminder = TestSupport.storeReminder(tomorrow);
 
         AlarmSet.setAlarm(tomorrow);
 
@@ -98,7 +90,7 @@ public class AlarmFlowTest {
 
     @Test
     public void receiverDropsAnAlarmThatIsOffAndHandsOnOneThatIsOn() {
-        Alarms reminder = storeReminder(new Date());
+        Alarms reminder = TestSupport.storeReminder(new Date());
         JobScheduler jobScheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         Intent fired = new Intent().putExtra("code", reminder.getId());
 
@@ -119,7 +111,7 @@ public class AlarmFlowTest {
     @Test
     public void ringScreenShowsTheTypeMarksTheAlarmDoneAndPlaysItsTone() {
         Alarms prayer = CommonUtil.setListAndAlarms(LocationUtil.getLocation(), new Date()).get(0);
-        Alarms reminder = storeReminder(new Date());
+        Alarms reminder = TestSupport.storeReminder(new Date());
         String[] texts = {"Prayer time", "Reminder"};
         int[] tones = {R.raw.namaz_alarm_tone, R.raw.alarm_music};
         int[] codes = {prayer.getId(), reminder.getId()};
@@ -135,7 +127,7 @@ public class AlarmFlowTest {
 
     @Test
     public void toneStopsByItselfAfterTheFourthPlay() {
-        AlarmRingActivity activity = ring(storeReminder(new Date()).getId());
+        AlarmRingActivity activity = ring(TestSupport.storeReminder(new Date()).getId());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals(ShadowMediaPlayer.State.STARTED, playerState());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -145,7 +137,7 @@ public class AlarmFlowTest {
 
     @Test
     public void snoozePausesAndPlaysAgainAfterFourMinutes() {
-        AlarmRingActivity activity = ring(storeReminder(new Date()).getId());
+        AlarmRingActivity activity = ring(TestSupport.storeReminder(new Date()).getId());
         activity.findViewById(R.id.btn_snooze).performClick();
         assertEquals(ShadowMediaPlayer.State.PAUSED, playerState());
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(3));
@@ -156,7 +148,7 @@ public class AlarmFlowTest {
 
     @Test
     public void cancelReleasesTheToneCancelsTheAlarmAndCloses() {
-        Alarms reminder = storeReminder(CommonUtil.getNextDate(CommonUtil.getTodaysDate()));
+        Alarms reminder = TestSupport.storeReminder(CommonUtil.getNextDate(CommonUtil.getTodaysDate()));
         AlarmSetUtil.setAlarm(0, 12, CommonUtil.getDayOfMonth(reminder.getDate()), reminder.getId());
         AlarmRingActivity activity = ring(reminder.getId());
         activity.findViewById(R.id.btn_cancel).performClick();

@@ -1,6 +1,7 @@
 package com.ixvovio.ramadanassistant.ui.settings;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -48,10 +51,7 @@ public class SettingsActivityTest {
     public void newCityIsSavedAndTodaysPrayersAreRecomputedForIt() {
         String today = CommonUtil.getTodaysDate();
         String dhakaFajr = CommonUtil.setListAndAlarms(LocationUtil.getLocation(), new Date()).get(0).getTime();
-        Alarms reminder = new Alarms();
-        reminder.setDate("14-03-2030");
-        reminder.setTime("21:05");
-        AlarmsUtil.insertAlarm(reminder);
+        TestSupport.storeReminder(new GregorianCalendar(2030, Calendar.MARCH, 14).getTime());
 
         save(1, 0);
 
@@ -68,7 +68,7 @@ public class SettingsActivityTest {
         List<Alarms> stored = AlarmsUtil.getAllDataByDate(today);
         assertEquals(5, stored.size());
         assertNotEquals(dhakaFajr, stored.get(0).getTime());
-        assertEquals(5, ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) home.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -78,10 +78,7 @@ public class SettingsActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals("হোম", home.getSupportActionBar().getTitle().toString());
 
-        Alarms reminder = new Alarms();
-        reminder.setDate(CommonUtil.getTodaysDate());
-        reminder.setTime("12:00");
-        AlarmsUtil.insertAlarm(reminder);
+        Alarms reminder = TestSupport.storeReminder(new Date());
         TestSupport.bindMediaPlayerService(new ArrayList<>());
         AlarmRingActivity ring = Robolectric.buildActivity(AlarmRingActivity.class, new Intent().putExtra("code", reminder.getId())).setup().get();
         shadowOf(getMainLooper()).idle();
