@@ -46,6 +46,10 @@ public class HomeActivity extends BaseActivity {
 
     private void addHomeFragment() {
         updateActionBarTitle(R.string.text_home);
+        // After a configuration change the fragment manager has restored the shown fragment.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // This uses add and no back-stack entry, so pressing back on the home screen finishes the
         // activity.
@@ -57,6 +61,8 @@ public class HomeActivity extends BaseActivity {
         updateActionBarTitle(title);
 
         showBackButton(true);
+        // Going back to home first keeps a single back-stack entry.
+        getSupportFragmentManager().popBackStack();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container, fragment);
         // The back-stack entry lets back and the up arrow return to the home fragment.

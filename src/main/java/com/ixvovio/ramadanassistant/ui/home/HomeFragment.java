@@ -47,6 +47,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * CommonUtil produces.
      */
     private String displayedDateText="";
+    private final Handler mHandler = new Handler();
 
     public HomeFragment() {
         // Required empty constructor
@@ -120,6 +121,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void setAdapter(String date,Date today) {
 
+        // A day picked earlier and still waiting for its computed times is dropped.
+        mHandler.removeCallbacksAndMessages(null);
         List<Alarms> alarmsList = AlarmsUtil.getAllDataByDate(date);
         // A null or empty result both fall back to computed times.
         if(alarmsList!=null && alarmsList.size()>0) {
@@ -146,9 +149,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         RamadanApp.getApp().getSharedPref().getCommonString("selected_city");
         final List locations = LocationUtil.getLocation();
-        // The no-argument Handler uses the calling thread's looper, here the main thread. The list
+        // The no-argument Handler uses the creating thread's looper, here the main thread. The list
         // is replaced after 1000 ms.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 

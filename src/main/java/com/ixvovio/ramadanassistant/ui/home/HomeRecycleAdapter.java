@@ -52,6 +52,8 @@ public class HomeRecycleAdapter extends RecyclerView.Adapter<HomeRecycleAdapter.
         // The context is needed to turn the numeric time type into display text.
         String type = AlarmTypeUtil.getTypeTextByID(alarmsList.get(position).getTimeType(),context);
         holder.txt_time_type.setText(type);
+        // A recycled holder still has the listener of the row it showed before; drop it first.
+        holder.checkAlarmOn.setOnCheckedChangeListener(null);
         holder.checkAlarmOn.setChecked(alarmsList.get(position).getIsAlarmOn());
 
         // A toggle updates the in-memory row and the database row by id, then redraws every row.

@@ -2,7 +2,6 @@ package com.ixvovio.ramadanassistant.ui.home;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -32,11 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    private ActivityController<HomeActivity> controller;
     private HomeActivity activity;
 
     @Before
     public void start() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
         activity = controller.get();
     }
 
@@ -61,6 +61,10 @@ public class HomeActivityTest {
     public void startShowsHomeFragmentWithTitle() {
         assertTrue(shownFragment() instanceof HomeFragment);
         assertEquals("Home", activity.getSupportActionBar().getTitle().toString());
+
+        activity = controller.recreate().get();
+        shownFragment();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -88,14 +92,24 @@ public class HomeActivityTest {
         assertEquals(5, AlarmsUtil.getAllDataByDate(tomorrow).size());
         activity.findViewById(R.id.btn_prev).performClick();
         assertEquals("Date (" + today + ")", dateLabel());
+
+        // A day still being computed does not replace a day picked after it.
+        TestSupport.storeReminder(CommonUtil.getPrevDate(CommonUtil.getPrevDay(today)));
+        activity.findViewById(R.id.btn_prev).performClick();
+        activity.findViewById(R.id.btn_prev).performClick();
+        assertEquals(1, homeList().getAdapter().getItemCount());
     }
 
     @Test
     public void untickingARowStoresTheAlarmAsOff() {
-        View row = homeList().getChildAt(1);
-        ((CheckBox) row.findViewById(R.id.checkAlarmOn)).performClick();
-        Alarms dhuhr = AlarmsUtil.getAllDataByDate(CommonUtil.getTodaysDate()).get(1);
-        assertFalse(AlarmsUtil.isAlarmOn(dhuhr.getId()));
+        RecyclerView list = homeList();
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.checkAlarmOn)).performClick();
+        List<Alarms> stored = AlarmsUtil.getAllDataByDate(CommonUtil.getTodaysDate());
+        assertFalse(AlarmsUtil.isAlarmOn(stored.get(1).getId()));
+
+        // A row recycled for another position leaves the row it showed before alone.
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 1);
+        assertTrue(AlarmsUtil.isAlarmOn(stored.get(0).getId()));
     }
 
     @Test
