@@ -156,4 +156,17 @@ public class AlarmFlowTest {
         assertTrue(TestSupport.scheduledAlarmCodes().isEmpty());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void leavingTheRingScreenStopsTheToneAndUnbindsTheService() {
+        Intent fired = new Intent().putExtra("code", TestSupport.storeReminder(new Date()).getId());
+        Robolectric.buildActivity(AlarmRingActivity.class, fired).setup().pause().stop();
+        assertEquals(ShadowMediaPlayer.State.END, playerState());
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+
+        // Left before the service connected: the tone never starts.
+        Robolectric.buildActivity(AlarmRingActivity.class, fired).create().start().resume().pause();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, players.size());
+    }
 }

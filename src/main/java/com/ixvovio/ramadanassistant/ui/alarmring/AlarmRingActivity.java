@@ -40,10 +40,11 @@ public class AlarmRingActivity extends AppCompatActivity implements IMediaPlayer
 
     private MediaPlayerService mService;
     /**
-     * Set in onCreate and cleared by cancelAlarm. onStart and onStop bind and unbind only while it
-     * is true.
+     * Set in onCreate and cleared by cancelAlarm. onStart binds only while it is true.
      */
     private boolean isRinging = false;
+    /*True from bindService in onStart until onStop unbinds*/
+    private boolean isBindRequested = false;
     private Runnable handleMediaplayer;
     private Handler mHnadler;
     private boolean mBound = false;
@@ -61,8 +62,10 @@ public class AlarmRingActivity extends AppCompatActivity implements IMediaPlayer
             mBound = true;
 
             // Playback starts only once binding completes, using the requestCode already read in
-            // init.
-            mService.playMedia(requestCode);
+            // init, and not if the alarm was cancelled meanwhile.
+            if (isRinging) {
+                mService.playMedia(requestCode);
+            }
 
             //Register callback
             mService.setCallbacks(AlarmRingActivity.this);
@@ -82,7 +85,7 @@ public class AlarmRingActivity extends AppCompatActivity implements IMediaPlayer
         // the tone.
         if (isRinging) {
             Intent intent = new Intent(this, MediaPlayerService.class);
-            bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+            isBindRequested = bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -90,8 +93,9 @@ public class AlarmRingActivity extends AppCompatActivity implements IMediaPlayer
     protected void onStop() {
         super.onStop();
 
-        if (isRinging) {
+        if (isBindRequested) {
             unbindService(mConnection);
+            isBindRequested = false;
             mBound = false;
         }
     }
