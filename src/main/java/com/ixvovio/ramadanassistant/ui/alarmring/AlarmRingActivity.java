@@ -46,7 +46,7 @@ public class AlarmRingActivity extends AppCompatActivity implements IMediaPlayer
     /*True from bindService in onStart until onStop unbinds*/
     private boolean isBindRequested = false;
     private Runnable handleMediaplayer;
-    private Handler mHnadler;
+    private Handler mHandler;
     private boolean mBound = false;
     private int requestCode;
 
@@ -190,7 +190,7 @@ public class AlarmRingActivity extends AppCompatActivity implements IMediaPlayer
             txtAlarmType.setText(context.getString(R.string.text_reminder));
         }
 
-        mHnadler = new Handler();
+        mHandler = new Handler();
 
         // Resumes the tone after a snooze, and only if the service is still bound.
         handleMediaplayer = new Runnable() {
@@ -222,7 +222,7 @@ public class AlarmRingActivity extends AppCompatActivity implements IMediaPlayer
 
         isRinging = false;
         /*Remove the callback*/
-        mHnadler.removeCallbacks(handleMediaplayer);
+        mHandler.removeCallbacks(handleMediaplayer);
         AlarmSetUtil.cancelAlarm(requestCode);
 
         if (mBound) {
@@ -255,7 +255,7 @@ public class AlarmRingActivity extends AppCompatActivity implements IMediaPlayer
                     }
 
                     /*Run the handler after the snooze time and play the music again*/
-                    mHnadler.postDelayed(handleMediaplayer, SNOOZE_TIME);
+                    mHandler.postDelayed(handleMediaplayer, SNOOZE_TIME);
                 }
 
                 break;
