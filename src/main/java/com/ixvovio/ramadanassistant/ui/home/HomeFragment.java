@@ -22,6 +22,7 @@ import com.ixvovio.ramadanassistant.R;
 import com.ixvovio.ramadanassistant.RamadanApp;
 import com.ixvovio.ramadanassistant.data.db.alarms.Alarms;
 import com.ixvovio.ramadanassistant.data.db.alarms.AlarmsUtil;
+import com.ixvovio.ramadanassistant.data.pref.SharedPref;
 import com.ixvovio.ramadanassistant.service.ScheduleWorker;
 import com.ixvovio.ramadanassistant.util.CommonUtil;
 import com.ixvovio.ramadanassistant.util.LocationUtil;
@@ -137,17 +138,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // A shared-preference flag makes the daily worker get enqueued only once. Nothing here
         // sets the flag back to false.
-        boolean isAlarmSet = RamadanApp.getApp().getSharedPref().getCommonBoolean("is_alarm_set");
+        boolean isAlarmSet = RamadanApp.getApp().getSharedPref().getCommonBoolean(SharedPref.IS_FIRST_ALARM_SET);
         if(!isAlarmSet) {
             PeriodicWorkRequest saveRequest = new PeriodicWorkRequest.Builder(ScheduleWorker.class, 24, TimeUnit.HOURS).build();
             WorkManager.getInstance().enqueue(saveRequest);
-            RamadanApp.getApp().getSharedPref().setCommonBooleanValue("is_alarm_set",true);
+            RamadanApp.getApp().getSharedPref().setCommonBooleanValue(SharedPref.IS_FIRST_ALARM_SET,true);
         }
     }
     private void getDataFromLib(final Date today) {
 
 
-        RamadanApp.getApp().getSharedPref().getCommonString("selected_city");
+        RamadanApp.getApp().getSharedPref().getCommonString(SharedPref.SELECTED_CITY);
         final List locations = LocationUtil.getLocation();
         // The no-argument Handler uses the creating thread's looper, here the main thread. The list
         // is replaced after 1000 ms.
