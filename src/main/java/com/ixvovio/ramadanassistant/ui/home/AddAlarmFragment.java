@@ -73,7 +73,7 @@ public class AddAlarmFragment extends Fragment implements DatePickerDialog.OnDat
 
     private void init(View view){
 
-        alarms_recyclerview = (RecyclerView) view.findViewById(R.id.alarms_recyclerview);
+        alarms_recyclerview = view.findViewById(R.id.alarms_recyclerview);
 
         Calendar calendar = Calendar.getInstance();
         // Both pickers start at the current date and time. The time picker is built here so
@@ -81,7 +81,7 @@ public class AddAlarmFragment extends Fragment implements DatePickerDialog.OnDat
         final DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), false);
         timePickerDialog = TimePickerDialog.newInstance(this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false, false);
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

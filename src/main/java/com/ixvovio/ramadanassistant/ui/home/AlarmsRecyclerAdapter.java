@@ -66,9 +66,9 @@ public class AlarmsRecyclerAdapter extends RecyclerView.Adapter<AlarmsRecyclerAd
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txt_alarm_date = (TextView) itemView.findViewById(R.id.txt_alarm_date);
-            txt_alarm_time = (TextView) itemView.findViewById(R.id.txt_alarm_time);
-            chk_is_alarm_on = (CheckBox) itemView.findViewById(R.id.chk_is_alarm_on);
+            txt_alarm_date = itemView.findViewById(R.id.txt_alarm_date);
+            txt_alarm_time = itemView.findViewById(R.id.txt_alarm_time);
+            chk_is_alarm_on = itemView.findViewById(R.id.chk_is_alarm_on);
         }
     }
 }

@@ -83,9 +83,9 @@ public class HomeRecycleAdapter extends RecyclerView.Adapter<HomeRecycleAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txt_time_type = (TextView) itemView.findViewById(R.id.txt_time_type);
-            txt_time = (TextView) itemView.findViewById(R.id.txt_time);
-            checkAlarmOn = (CheckBox) itemView.findViewById(R.id.checkAlarmOn);
+            txt_time_type = itemView.findViewById(R.id.txt_time_type);
+            txt_time = itemView.findViewById(R.id.txt_time);
+            checkAlarmOn = itemView.findViewById(R.id.checkAlarmOn);
         }
     }
 }
