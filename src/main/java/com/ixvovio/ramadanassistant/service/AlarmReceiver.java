@@ -15,11 +15,11 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Intent serviceIntent = new Intent(context, AlarmIntentService.class);
-        int intExtra = intent.getIntExtra("code", 0);
-        serviceIntent.putExtra("code", intExtra);
+        int requestCode = intent.getIntExtra("code", 0);
+        serviceIntent.putExtra("code", requestCode);
 
         // Alarms switched off in the database are dropped here, so no service starts for them.
-        if (AlarmsUtil.isAlarmOn(intExtra)) {
+        if (AlarmsUtil.isAlarmOn(requestCode)) {
 
             // From Oreo on, background service starts are restricted, so the work goes through
             // JobIntentService.

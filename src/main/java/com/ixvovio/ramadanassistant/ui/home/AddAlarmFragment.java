@@ -39,9 +39,9 @@ public class AddAlarmFragment extends Fragment implements DatePickerDialog.OnDat
     private String takenDate;
 
     private List<Alarms> alarmsList;
-    private AlarmsRecyclerAdapter homeRecycleAdapter;
+    private AlarmsRecyclerAdapter alarmsRecyclerAdapter;
 
-    private int _day;
+    private int takenDay;
 
 
     public AddAlarmFragment(){
@@ -94,8 +94,8 @@ public class AddAlarmFragment extends Fragment implements DatePickerDialog.OnDat
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(view.getContext());
         alarms_recyclerview.setLayoutManager(mLayoutManager);
         alarmsList = AlarmsUtil.getAlarmByType(0);
-        homeRecycleAdapter = new AlarmsRecyclerAdapter(alarmsList);
-        alarms_recyclerview.setAdapter(homeRecycleAdapter);
+        alarmsRecyclerAdapter = new AlarmsRecyclerAdapter(alarmsList);
+        alarms_recyclerview.setAdapter(alarmsRecyclerAdapter);
     }
 
     @Override
@@ -111,9 +111,9 @@ public class AddAlarmFragment extends Fragment implements DatePickerDialog.OnDat
         // The picker's month is zero-based like Calendar.MONTH, so March arrives as 2 and is
         // stored as 3.
         takenDate = CommonUtil.getDateAsString(year,monthOfYear+1,dayOfMonth);
-        // takenDate and _day carry the chosen date over to onTimeSet, which has no date
+        // takenDate and takenDay carry the chosen date over to onTimeSet, which has no date
         // parameters.
-        _day = dayOfMonth;
+        takenDay = dayOfMonth;
         // The time picker opens only after a date is set, so takenDate is filled when onTimeSet
         // runs.
         timePickerDialog.show(getActivity().getSupportFragmentManager(),TIMEPICKER_TAG);
@@ -137,14 +137,14 @@ public class AddAlarmFragment extends Fragment implements DatePickerDialog.OnDat
         // The same list object is held by the adapter, so appending and notifying shows the row
         // without another database read.
         alarmsList.add(alarmsData);
-        homeRecycleAdapter.notifyDataSetChanged();
+        alarmsRecyclerAdapter.notifyDataSetChanged();
 
 
         //-------------setting alarms-----------------------------//
         int alarmId = AlarmsUtil.getAlarmID(takenDate,time);
         // The id is looked up by the date and time of the row just inserted, so insertAlarm must
         // run first.
-        AlarmSetUtil.setAlarm(minute,hourOfDay,_day,alarmId);
+        AlarmSetUtil.setAlarm(minute,hourOfDay,takenDay,alarmId);
 
 
     }

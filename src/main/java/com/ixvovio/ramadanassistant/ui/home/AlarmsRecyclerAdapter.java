@@ -35,8 +35,7 @@ public class AlarmsRecyclerAdapter extends RecyclerView.Adapter<AlarmsRecyclerAd
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_alarms_list, parent, false);
 
-        ViewHolder ph = new ViewHolder(v);
-        return ph;
+        return new ViewHolder(v);
     }
 
     @Override

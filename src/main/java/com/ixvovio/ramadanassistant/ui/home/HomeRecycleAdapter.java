@@ -37,11 +37,11 @@ public class HomeRecycleAdapter extends RecyclerView.Adapter<HomeRecycleAdapter.
         View v =
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_home_list, parent, false);
-        ViewHolder vhPhoto = new ViewHolder(v);
+        ViewHolder viewHolder = new ViewHolder(v);
         // The context is captured here for use in onBindViewHolder. RecyclerView creates a holder
         // before binding it, so the context is set by then.
         context = parent.getContext();
-        return  vhPhoto;
+        return viewHolder;
     }
 
     @Override
